@@ -34,18 +34,20 @@ class YYProfilePusher : ProfilePusher<YYWebDbUserInfo> {
         }
 
         ICoreManagerBase.getUserCore().requestEditUser(info)
+        var avatarUploaded = true
         userInfo.avatar?.let {
-            // Compares with the avatar cached before this push, so the same avatar URL is not
-            // uploaded twice.
-            if (it.isNotBlank() && it != (currentUserInfo?.avatar)) {
-                uploadAvatar(userInfo.uid, it)
+            // Compares with the uid and avatar cached before this push, so the same avatar URL is
+            // not uploaded twice for one user.
+            if (it.isNotBlank() && (userInfo.uid != currentUserInfo?.uid || it != currentUserInfo.avatar)) {
+                avatarUploaded = uploadAvatar(userInfo.uid, it)
             }
         }
-        // Stored after the requests are issued; the next push is compared with this value.
-        cacheUserInfo = userInfo
+        // Stored after the requests are issued; the next push is compared with this value. An
+        // avatar that was not uploaded is not cached, so the next push tries it again.
+        cacheUserInfo = if (avatarUploaded) userInfo else userInfo.copy(avatar = null)
     }
 
-    private fun uploadAvatar(uid: Long, path: String) {
+    private fun uploadAvatar(uid: Long, path: String): Boolean {
         val image = getImage(path)
         image?.let {
             val userInfo = UserInfo().apply {
@@ -53,6 +55,7 @@ class YYProfilePusher : ProfilePusher<YYWebDbUserInfo> {
             }
             ICoreManagerBase.getUserCore().reqUploadPortrait(it, userInfo)
         }
+        return image != null
     }
 
     private fun getImage(path: String): ByteArray? {

@@ -35,22 +35,24 @@ class YYProfilePusherTest {
     }
 
     @Test
-    fun httpAvatarIsUploadedOnceForTheUid() {
+    fun httpAvatarIsUploadedOnceForEachUidAndRetriedAfterAFailure() {
         val image = byteArrayOf(1, 2, 3)
         val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+        var requests = 0
         server.createContext("/a.png") {
-            it.sendResponseHeaders(200, image.size.toLong())
-            it.responseBody.use { body -> body.write(image) }
+            if (requests++ == 0) it.sendResponseHeaders(500, -1) else it.sendResponseHeaders(200, image.size.toLong())
+            it.responseBody.use { body -> if (requests > 1) body.write(image) }
         }
         server.start()
         val avatar = "http://${server.address.hostString}:${server.address.port}/a.png"
         YYProfilePusher().pushUserInfo(YYWebDbUserInfo(12L, "Bob", Gender.Male, "yo", avatar))
+        YYProfilePusher().pushUserInfo(YYWebDbUserInfo(12L, "Bob", Gender.Male, "yo", avatar))
         YYProfilePusher().pushUserInfo(YYWebDbUserInfo(12L, "Bobby", Gender.Male, "yo", avatar))
+        YYProfilePusher().pushUserInfo(YYWebDbUserInfo(14L, "Bobby", Gender.Male, "yo", avatar))
         server.stop(0)
-        assertEquals(2, UserCore.editRequests.size)
-        assertEquals(1, UserCore.portraitUploads.size)
+        assertEquals(4, UserCore.editRequests.size)
+        assertEquals(listOf(12L, 14L), UserCore.portraitUploads.map { it.second.userId })
         assertArrayEquals(image, UserCore.portraitUploads[0].first)
-        assertEquals(12L, UserCore.portraitUploads[0].second.userId)
     }
 
     @Test
