@@ -105,7 +105,7 @@ class YYProfilePusher : ProfilePusher<YYWebDbUserInfo> {
                 uid = sp.getLong("uid", 0),
                 avatar = sp.getString("avatar", null),
                 nick = sp.getString("nick", null),
-                gender = sp.getString("gender", null).deserialzeGender(),
+                gender = sp.getString("gender", null).deserializeGender(),
                 sign = sp.getString("sign", null)
             )
         }
@@ -121,7 +121,7 @@ class YYProfilePusher : ProfilePusher<YYWebDbUserInfo> {
         }
 
         /**
-         * Round-trips with deserialzeGender: "0" is Female, "1" is Male, and anything else reads
+         * Round-trips with deserializeGender: "0" is Female, "1" is Male, and anything else reads
          * back as Unknown.
          */
         private fun Gender?.serializeGender() = when (this) {
@@ -130,7 +130,7 @@ class YYProfilePusher : ProfilePusher<YYWebDbUserInfo> {
             else -> "2"
         }
 
-        private fun String?.deserialzeGender() = when (this) {
+        private fun String?.deserializeGender() = when (this) {
             "0" -> Gender.Female
             "1" -> Gender.Male
             else -> Gender.Unknown
