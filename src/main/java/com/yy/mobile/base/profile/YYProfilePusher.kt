@@ -1,5 +1,7 @@
 package com.yy.mobile.base.profile
 
+import android.content.Context
+
 import com.yy.mobile.config.BasicConfig
 import com.yy.mobile.pref2.SharedPreferencesUtils
 import com.yymobile.core.ICoreManagerBase
@@ -88,7 +90,7 @@ class YYProfilePusher : ProfilePusher<YYWebDbUserInfo> {
     }
 
     companion object {
-        private val sp = SharedPreferencesUtils.getSharedPreferences(BasicConfig.getInstance().appContext, "WebDbProfileInfo", 0)
+        private val sp = SharedPreferencesUtils.getSharedPreferences(BasicConfig.getInstance().appContext, "WebDbProfileInfo", Context.MODE_PRIVATE)
 
         /**
          * Loaded from preferences on first read; setting a non-null value also persists it.
