@@ -12,11 +12,11 @@ class ReportReasonDialog(
     context: Context, type: Int, style: Int,
     chid: Long, suid: Long, content: String?,
     extParUrlEncoder: String?, extProductParam: String?,
-    extendInfo: Map<String, String>?, mOnReportItemClickListener: ReportPopupDialog.OnReportItemClickListener?,
+    extendInfo: Map<String, String>?, onReportItemClickListener: ReportPopupDialog.OnReportItemClickListener?,
     beforeReportListener: ReportPopupDialog.BeforeReportListener?, rewriteStrategy: ReportPopupDialog.ParmRewriteStrategy?
 ) : ReportReasonPopupDialog(
     context, type, style, chid, suid, content,
-    extParUrlEncoder, extProductParam, extendInfo, mOnReportItemClickListener,
+    extParUrlEncoder, extProductParam, extendInfo, onReportItemClickListener,
     beforeReportListener, rewriteStrategy
 ) {
 
